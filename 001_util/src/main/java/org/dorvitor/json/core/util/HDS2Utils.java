@@ -45,7 +45,7 @@ public class HDS2Utils {
 
 		// special handling for arrays - have marked root name, and so know we
 		// are dealing with a single array
-		if (children.length == 1 && children[0].getName().endsWith(ARRAY_INDICATOR_SUFFIX)) {
+		if (children.length == 1 && children[0].getName().matches("hds(" + ARRAY_INDICATOR_SUFFIX + ")+")) {
 			serializeHDSArray(children[0], jg, true);
 		}
 		else {
@@ -180,8 +180,8 @@ public class HDS2Utils {
 			event = jr.next();
 
 			if (event == Event.START_ARRAY) {
-				// A top-level array is stored as "hds__A". The serializer relies on that suffix to
-				// restore it as an array.
+				// A top-level array is stored as "hds__A" ("hds__A__A" when its members are arrays).
+				// The serializer relies on that marked root name to restore it as an array.
 				parseHDSArray("hds", jr, m);
 			}
 			else if (event == Event.START_OBJECT) {
