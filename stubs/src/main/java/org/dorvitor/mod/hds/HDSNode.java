@@ -3,8 +3,9 @@ package org.dorvitor.mod.hds;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
-public class HDSNode implements IHDSNode {
+public class HDSNode implements IHDSNode, org.dorvitor.layer0.representation.IHDSNode {
 	String mName;
 	final Object mValue;
 	final HDSNode mParent;
@@ -32,6 +33,23 @@ public class HDSNode implements IHDSNode {
 
 	public HDSNode[] getChildren() {
 		return mChildren.toArray(new HDSNode[0]);
+	}
+
+	/** The nodes at the path: each step names children; an empty step and "." stay where they are. */
+	public List<HDSNode> getNodes(String aPath) {
+		List<HDSNode> nodes = List.of(this);
+		for (String step : aPath.split("/")) {
+			if (!step.isEmpty() && !step.equals(".")) {
+				nodes = nodes.stream().flatMap(node -> node.mChildren.stream()).filter(child -> child.mName.equals(step))
+						.collect(Collectors.toList());
+			}
+		}
+		return nodes;
+	}
+
+	public Object getFirstValue(String aPath) {
+		List<HDSNode> nodes = getNodes(aPath);
+		return nodes.isEmpty() ? null : nodes.get(0).mValue;
 	}
 
 	/** One line a node, "name" or "name = value", each child indented by a tab under its parent. */
