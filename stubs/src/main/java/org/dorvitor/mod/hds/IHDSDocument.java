@@ -2,6 +2,6 @@
 package org.dorvitor.mod.hds;
 
 public interface IHDSDocument {
-	/** The node without a name of its own that holds the top-level nodes. */
+	/** The root node, which holds the top-level nodes. */
 	IHDSNode getRootNode();
 }
