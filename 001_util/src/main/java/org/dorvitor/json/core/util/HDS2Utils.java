@@ -194,10 +194,11 @@ public class HDS2Utils {
 		return m.toDocument(false);
 	}
 
-	private static void parseHDSArray(String aName, JsonParser aJR, IHDSMutator aMutator) {
+	private static String parseHDSArray(String aName, JsonParser aJR, IHDSMutator aMutator) {
 		// Each array becomes a node named with the suffix. Its members are pushed under the plain
-		// name, which is what serializeHDSArray expects.
-		aMutator.pushNode(aName + ARRAY_INDICATOR_SUFFIX);
+		// name, which is what serializeHDSArray expects. The node's final name is returned.
+		String name = aName + ARRAY_INDICATOR_SUFFIX;
+		aMutator.pushNode(name);
 
 		while (aJR.hasNext()) {
 			Event event = aJR.next();
@@ -206,12 +207,13 @@ public class HDS2Utils {
 				break;
 			}
 			else if (event == Event.START_ARRAY) {
-				// Renames the enclosing container to aName plus the suffix twice, so the inner
-				// array pushed next (aName plus the suffix once) matches the member name the
-				// serializer checks for. For example, "[[],[]]" gives "hds__A__A" holding two
-				// "hds__A" members.
-				fixNestedArrayNaming(aMutator, aName + ARRAY_INDICATOR_SUFFIX);
-				parseHDSArray(aName, aJR, aMutator);
+				// Once the inner array is parsed, renames the enclosing container to the inner
+				// array's final name plus the suffix, which is the member name the serializer
+				// checks for. For example, "[[],[]]" gives "hds__A__A" holding two "hds__A"
+				// members, and "[[[]]]" gives "hds__A__A__A" holding "hds__A__A".
+				String member = parseHDSArray(aName, aJR, aMutator);
+				fixNestedArrayNaming(aMutator, member);
+				name = member + ARRAY_INDICATOR_SUFFIX;
 			}
 			else if (event == Event.START_OBJECT) {
 				parseHDSObject(aName, aJR, aMutator);
@@ -222,6 +224,7 @@ public class HDS2Utils {
 		}
 
 		aMutator.popNode();
+		return name;
 	}
 
 	private static void fixNestedArrayNaming(IHDSMutator aMutator, String aName) {

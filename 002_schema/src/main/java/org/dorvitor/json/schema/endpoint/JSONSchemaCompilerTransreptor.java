@@ -52,11 +52,9 @@ public class JSONSchemaCompilerTransreptor extends StandardTransreptorImpl
 				}
 			catch (Exception e)
 				{
-				e.printStackTrace();
+				// A reference that cannot be sourced fails the compilation with the cause.
+				throw new RuntimeException("cannot source schema reference " + aUri, e);
 				}
-			// On any sourcing failure the stack trace is printed and null goes back to the schema
-			// loader instead of an exception.
-			return null;
 			}
     	}
     }
